@@ -1,0 +1,68 @@
+package com.rentazo.pasz.papertime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaperTimeTest {
+    // Starts the activity that the manifest names for the launcher, as the launcher does.
+    static PaperTime launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.rentazo.pasz.papertime");
+        return (PaperTime) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(PaperTime.class), intent).setup().get();
+    }
+
+    // The digits that the views show, read from the names of their drawables ("n7" is 7).
+    static String shown(ImageView... views) {
+        String digits = "";
+        for (ImageView v : views) {
+            digits += v.getResources().getResourceEntryName(
+                    shadowOf(v.getDrawable()).getCreatedFromResId()).substring(1);
+        }
+        return digits;
+    }
+
+    @Test
+    public void launchShowsCurrentTimeWithSecondsHidden() throws Exception {
+        Calendar cal = Calendar.getInstance();
+        PaperTime a = launch();
+        assertEquals(String.format("%02d%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)),
+                shown(a.hours1, a.hours2, a.minute1, a.minute2));
+        assertEquals(View.GONE, a.second1.getVisibility());
+    }
+
+    @Test
+    public void writeTimeDrawsEachDigit() throws Exception {
+        PaperTime a = launch();
+        a.writeTime(9, 5, 7);
+        assertEquals("070509", shown(a.hours1, a.hours2, a.minute1, a.minute2, a.second1, a.second2));
+        a.writeTime(48, 59, 23);
+        assertEquals("235948", shown(a.hours1, a.hours2, a.minute1, a.minute2, a.second1, a.second2));
+    }
+
+    @Test
+    public void tapShowsThenHidesSeconds() throws Exception {
+        PaperTime a = launch();
+        a.main.performClick();
+        assertEquals(View.VISIBLE, a.dots2.getVisibility());
+        assertEquals(View.VISIBLE, a.second1.getVisibility());
+        assertEquals(View.VISIBLE, a.second2.getVisibility());
+        a.main.performClick();
+        assertEquals(View.GONE, a.dots2.getVisibility());
+        assertEquals(View.GONE, a.second1.getVisibility());
+        assertEquals(View.GONE, a.second2.getVisibility());
+    }
+}
