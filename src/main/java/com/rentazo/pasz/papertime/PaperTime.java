@@ -77,6 +77,7 @@ public class PaperTime extends AppCompatActivity {
         s = cal.get(Calendar.SECOND);
 
         writeTime(s, m, h);
+        s++;
         if (mTimer != null) {
             mTimer.cancel();
         }

@@ -65,4 +65,29 @@ public class PaperTimeTest {
         assertEquals(View.GONE, a.second1.getVisibility());
         assertEquals(View.GONE, a.second2.getVisibility());
     }
+
+    @Test
+    public void firstTickShowsNextSecondAndBlinksDots() throws Exception {
+        PaperTime a = launch();
+        int launched = Integer.parseInt(shown(a.second1, a.second2));
+        a.new MyTimerTask().run();
+        assertEquals(String.format("%02d", (launched + 1) % 60), shown(a.second1, a.second2));
+        assertEquals(0f, a.dots1.getAlpha(), 0f);
+        assertEquals(0f, a.dots2.getAlpha(), 0f);
+        a.new MyTimerTask().run();
+        assertEquals(1f, a.dots1.getAlpha(), 0f);
+        assertEquals(1f, a.dots2.getAlpha(), 0f);
+    }
+
+    @Test
+    public void ticksRollOverMidnight() throws Exception {
+        PaperTime a = launch();
+        a.h = 23;
+        a.m = 59;
+        a.s = 59;
+        a.new MyTimerTask().run();
+        assertEquals("235959", shown(a.hours1, a.hours2, a.minute1, a.minute2, a.second1, a.second2));
+        a.new MyTimerTask().run();
+        assertEquals("000000", shown(a.hours1, a.hours2, a.minute1, a.minute2, a.second1, a.second2));
+    }
 }
