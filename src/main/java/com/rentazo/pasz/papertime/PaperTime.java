@@ -85,7 +85,12 @@ public class PaperTime extends AppCompatActivity {
         mTimer = new Timer();
         mMyTimerTask = new MyTimerTask();
         // The current time is already drawn above, so the first tick waits one full second.
-        mTimer.schedule(mMyTimerTask, 1000, 1000);
+        mTimer.scheduleAtFixedRate(mMyTimerTask, 1000, 1000);
+    }
+
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     // Each digit is shown with the drawable named "n<digit>".

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperTimeTest {
@@ -89,5 +91,15 @@ public class PaperTimeTest {
         assertEquals("235959", shown(a.hours1, a.hours2, a.minute1, a.minute2, a.second1, a.second2));
         a.new MyTimerTask().run();
         assertEquals("000000", shown(a.hours1, a.hours2, a.minute1, a.minute2, a.second1, a.second2));
+    }
+
+    @Test
+    public void destroyStopsTicks() throws Exception {
+        ActivityController<PaperTime> c = Robolectric.buildActivity(PaperTime.class).setup();
+        String launched = shown(c.get().second1, c.get().second2);
+        c.destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(launched, shown(c.get().second1, c.get().second2));
     }
 }
