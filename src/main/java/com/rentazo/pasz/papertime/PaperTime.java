@@ -41,15 +41,15 @@ public class PaperTime extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        second1 = (ImageView) findViewById(R.id.sec1);
-        second2 = (ImageView) findViewById(R.id.sec2);
-        minute1 = (ImageView) findViewById(R.id.min1);
-        minute2 = (ImageView) findViewById(R.id.min2);
-        hours1 = (ImageView) findViewById(R.id.hour1);
-        hours2 = (ImageView) findViewById(R.id.hour2);
-        dots1 = (ImageView) findViewById(R.id.dots3);
-        dots2 = (ImageView) findViewById(R.id.dots4);
-        main = (LinearLayout) findViewById(R.id.main);
+        second1 = findViewById(R.id.sec1);
+        second2 = findViewById(R.id.sec2);
+        minute1 = findViewById(R.id.min1);
+        minute2 = findViewById(R.id.min2);
+        hours1 = findViewById(R.id.hour1);
+        hours2 = findViewById(R.id.hour2);
+        dots1 = findViewById(R.id.dots3);
+        dots2 = findViewById(R.id.dots4);
+        main = findViewById(R.id.main);
 
         View.OnClickListener oclStart= new View.OnClickListener() {
             public void onClick(View v) {
