@@ -31,8 +31,8 @@ public class PaperTime extends AppCompatActivity {
     int h;
     int m;
     int s;
-    int is;
-    int idot;
+    int dotsHidden;
+    int secondsShown;
 
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,18 +53,18 @@ public class PaperTime extends AppCompatActivity {
 
         View.OnClickListener oclStart= new View.OnClickListener() {
             public void onClick(View v) {
-                // idot starts at 0, so the first tap takes the else branch and makes the seconds
+                // secondsShown starts at 0, so the first tap takes the else branch and makes the seconds
                 // visible.
-                if (idot == 1) {
+                if (secondsShown == 1) {
                     dots2.setVisibility(View.GONE);
                     second1.setVisibility(View.GONE);
                     second2.setVisibility(View.GONE);
-                    idot = 0;
+                    secondsShown = 0;
                 } else {
                     dots2.setVisibility(View.VISIBLE);
                     second1.setVisibility(View.VISIBLE);
                     second2.setVisibility(View.VISIBLE);
-                    idot = 1;
+                    secondsShown = 1;
                 }
             }
         };
@@ -164,16 +164,16 @@ public class PaperTime extends AppCompatActivity {
                     writeTime(s, m, h);
                     s++;
 
-                    // is flips on every tick, so the dots are hidden on one second and shown on
+                    // dotsHidden flips on every tick, so the dots are hidden on one second and shown on
                     // the next, starting hidden.
-                    if (is == 0) {
+                    if (dotsHidden == 0) {
                         dots1.setAlpha(0f);
                         dots2.setAlpha(0f);
-                        is = 1;
+                        dotsHidden = 1;
                     } else {
                         dots1.setAlpha(1f);
                         dots2.setAlpha(1f);
-                        is = 0;
+                        dotsHidden = 0;
                     }
                 }
             });
